@@ -1,0 +1,6 @@
+package com.sun.javadoc;
+
+/** JDK 8 javadoc stand-in (README). */
+public interface AnnotationValue {
+    Object value();
+}
