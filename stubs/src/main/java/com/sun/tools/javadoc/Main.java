@@ -20,7 +20,7 @@ public final class Main {
         System.exit(execute(args));
     }
 
-    /** Runs {@code -doclet <class>} with the options and .java files that follow; returns the exit code. */
+    /** Runs javadoc on {@code -doclet <class>}, options and .java files; returns the exit code. */
     public static int execute(String... args) throws Exception {
         Class<?> doclet = Class.forName(args[1]);
         DocErrorReporter reporter = message -> System.err.println("javadoc: error - " + message);
@@ -66,11 +66,12 @@ public final class Main {
             case "parameters" -> ((ExecutableElement) element).getParameters().stream()
                     .map(parameter -> view(Parameter.class, trees, parameter)).toArray(Parameter[]::new);
             case "annotations" -> element.getAnnotationMirrors().stream().map(annotation -> view(AnnotationDesc.class,
-                    part -> part.equals("annotationType") ? view(ClassDoc.class, trees, annotation.getAnnotationType()
-                            .asElement()) : annotation.getElementValues().entrySet().stream().map(pair -> view(
-                                    AnnotationDesc.ElementValuePair.class, half -> half.equals("element")
+                    annotationMember -> annotationMember.equals("annotationType")
+                            ? view(ClassDoc.class, trees, annotation.getAnnotationType().asElement())
+                            : annotation.getElementValues().entrySet().stream().map(pair -> view(
+                                    AnnotationDesc.ElementValuePair.class, pairMember -> pairMember.equals("element")
                                             ? view(MethodDoc.class, trees, pair.getKey())
-                                            : view(AnnotationValue.class, value -> pair.getValue().getValue())))
+                                            : view(AnnotationValue.class, valueMember -> pair.getValue().getValue())))
                             .toArray(AnnotationDesc.ElementValuePair[]::new))).toArray(AnnotationDesc[]::new);
             default -> comment == null ? new Tag[0] : comment.getBlockTags().stream().map(tag -> tag(trees,
                     new DocTreePath(trees.getPath(element), comment), tag)).toArray(Tag[]::new);

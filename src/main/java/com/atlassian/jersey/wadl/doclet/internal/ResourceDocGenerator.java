@@ -90,7 +90,7 @@ public class ResourceDocGenerator {
         return paramDocType;
     }
 
-    // an example linking a public static field is its value as JSON, any other is taken as written
+    // a linked public static field's value as JSON, else the example as written
     private String example(Tag tag) {
         for (Tag inlineTag : tag.inlineTags()) {
             if (inlineTag instanceof SeeTag link) {

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.jersey.wadl.resourcedoc.*;
 
 /**
- * Reads the doclet's options; a class loader over the {@code -classpath} becomes the thread's context class loader.
+ * Reads the doclet's options; a class loader over the {@code -classpath} becomes the context class loader.
  */
 public class OptionsParser {
 
